@@ -28,7 +28,7 @@ public class RawFloatGriddedDataSetPatch implements GriddedDataSetPatch {
 			offset += indices[i];
 			i++;
 			if (i == array_dims.length) break;
-			offset *= array_dims[i-1];
+			offset *= array_dims[i];
 		}
 
 		return offset*num_dep;
@@ -121,10 +121,10 @@ public class RawFloatGriddedDataSetPatch implements GriddedDataSetPatch {
 		this.rawfile = rawfile;
 		this.sub_array_sizes = new int[this.array_dims.length];
 
-		// sub_array_sizes[k] is the product of array_dims[0..len-1-k]. For {2,3,4} it becomes
-		// {24,6,2}.
+		// sub_array_sizes[k] is the product of array_dims[k..len-1]. For {2,3,4} it becomes
+		// {24,12,4}.
 		for (int i = 0, t=1; i < this.array_dims.length; i++) {
-			t *= this.array_dims[i];
+			t *= this.array_dims[this.array_dims.length-(i+1)];
 			sub_array_sizes[this.array_dims.length-(i+1)] = t;
 		}
 
@@ -147,7 +147,7 @@ public class RawFloatGriddedDataSetPatch implements GriddedDataSetPatch {
 
 
 	public /*@ pure @*/ long nElements() {
-		return array_size;
+		return sub_array_sizes[0];
 	}
 	
 	public /*@ pure @*/ Number[] independent(int i) {
