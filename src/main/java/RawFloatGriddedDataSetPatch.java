@@ -204,6 +204,7 @@ public class RawFloatGriddedDataSetPatch implements GriddedDataSetPatch {
 		InputStream in = null;
 
 		try{
+			if (ze == null) throw new java.io.FileNotFoundException(rawfile);
 			in = zip.getInputStream(ze);
 		} catch (java.io.IOException e) {
 			System.err.println("Error reading data <"+rawfile+"> from zip file <"+zip.getName()+">: "+e);
