@@ -21,7 +21,7 @@ public class RawFloatGriddedDataSet implements GriddedDataSet {
 	}
 
 	public /*@ pure @*/ DataSetPatch[] patches() {
-		return (DataSetPatch[])patch_list;
+		return patch_list;
 	}
 
 
