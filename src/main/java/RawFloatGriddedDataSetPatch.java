@@ -63,7 +63,6 @@ public class RawFloatGriddedDataSetPatch implements GriddedDataSetPatch {
 		try{
 			fis = new FileInputStream(rawfile);
 		} catch (java.io.FileNotFoundException e) {
-			fis = null;
 			System.err.println("Raw data file <"+rawfile+"> not found!");
 			data = new float[array_size];
 			data_loaded = true;
@@ -79,12 +78,11 @@ public class RawFloatGriddedDataSetPatch implements GriddedDataSetPatch {
  
 
 	protected void load_data(InputStream fis) {
-		DataInputStream dis = null;
 		data = new float[array_size];
 		// Set before reading so that a failed read is not repeated on the next access.
 		data_loaded = true;
 
-		dis = new DataInputStream(new BufferedInputStream(fis));
+		DataInputStream dis = new DataInputStream(new BufferedInputStream(fis));
 		try {
 			for (int i = 0; i < array_size; i++) {
 				data[i] = dis.readFloat();
