@@ -87,14 +87,14 @@ public class RawFloatGriddedDataSetPatch implements GriddedDataSetPatch {
 			for (int i = 0; i < array_size; i++) {
 				data[i] = dis.readFloat();
 			}
-		} catch (java.io.EOFException e3) {
+		} catch (java.io.EOFException e) {
 			// A short or failed read zeroes the whole array, discarding values already read.
 			System.err.println("End of file reading data from <"+rawfile+">!");
 			for (int i = 0; i < array_size; i++) {
 				data[i] = 0.0F;
 			}
-		} catch (java.io.IOException e2) {
-			System.err.println("Error reading data from<"+rawfile+">:"+e2);
+		} catch (java.io.IOException e) {
+			System.err.println("Error reading data from<"+rawfile+">:"+e);
 			for (int i = 0; i < array_size; i++) {
 				data[i] = 0.0F;
 			}
